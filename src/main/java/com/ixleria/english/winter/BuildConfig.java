@@ -1,0 +1,5 @@
+package com.ixleria.english.winter;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

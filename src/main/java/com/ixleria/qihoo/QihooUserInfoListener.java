@@ -1,0 +1,5 @@
+package com.ixleria.qihoo;
+
+public interface QihooUserInfoListener {
+    public void onGotUserInfo(QihooUserInfo userInfo);
+}
