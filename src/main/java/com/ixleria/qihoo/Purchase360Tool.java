@@ -143,7 +143,8 @@ public class Purchase360Tool {
         isQTValid = true;
 
         AsyncHttpClient client = new AsyncHttpClient();
-        String get_info_url = "https://openapi.360.cn/user/me.json?access_token="
+        String get_info_url = System.getProperty("openapi.host", "https://openapi.360.cn")
+                + "/user/me.json?access_token="
                 + mAccessToken + "&fields=id";
         client.get(get_info_url, new AsyncHttpResponseHandler() {
 
