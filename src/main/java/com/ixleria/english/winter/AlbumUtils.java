@@ -67,8 +67,8 @@ public class AlbumUtils {
 				+ "/DonutABC/";
 		Thread mthread = new Thread() {
 			public void run() {
-				InputStream inputStream;
-				OutputStream outputStream;
+				InputStream inputStream = null;
+				OutputStream outputStream = null;
 				File file = new File(path, savename);
 				String imagepath = file.getAbsolutePath();
 				try {
@@ -95,9 +95,19 @@ public class AlbumUtils {
 					}
 				} catch (Exception e) {
 					// 创建文件失败
+					try {
+						if (inputStream != null) {
+							inputStream.close();
+						}
+						if (outputStream != null) {
+							outputStream.close();
+						}
+					} catch (Exception closeFailure) {
+					}
+					file.delete();
+					return;
 				}
 
-				// Runs even when the copy failed, since the catch above swallows every exception.
 				ContentValues values = new ContentValues(7);
 				values.put(Images.Media.TITLE, savename);
 				values.put(Images.Media.DISPLAY_NAME, savename);
@@ -116,14 +126,16 @@ public class AlbumUtils {
 										+ Environment
 												.getExternalStorageDirectory()
 										+ "/DonutABC/")));
+				context.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast toast = Toast.makeText(context, R.string.savaarbsucc,
+								Toast.LENGTH_LONG);
+						toast.show();
+					}
+				});
 			}
 		};
 		mthread.start();
-		// Shown as soon as the thread starts, before the copy or media insert has finished or
-		// succeeded.
-		Toast toast = Toast.makeText(context, R.string.savaarbsucc,
-				Toast.LENGTH_LONG);
-		toast.show();
 	}
 
 }

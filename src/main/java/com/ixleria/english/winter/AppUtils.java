@@ -27,8 +27,7 @@ public class AppUtils {
 		}
 		try {
 			ApplicationInfo info = context.getPackageManager()
-					.getApplicationInfo(packageName,
-							PackageManager.GET_UNINSTALLED_PACKAGES);
+					.getApplicationInfo(packageName, 0);
 
 			return true;
 		} catch (NameNotFoundException e) {

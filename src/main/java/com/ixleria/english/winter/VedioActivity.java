@@ -26,7 +26,7 @@ public class VedioActivity extends Activity implements OnCompletionListener,
 		view.setOnCompletionListener(this);
 		view.setOnErrorListener(this);
 		view.setVideoURI(Uri.parse("android.resource://" + getPackageName()
-				+ "/2131034112"));
+				+ "/" + R.raw.ke));
 		view.start();
 	}
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import java.io.ByteArrayInputStream;
@@ -33,13 +34,13 @@ public class AlbumAndAppUtilsTest {
 		byte[] image = { 1, 2, 3, 4, 5 };
 		Files.write(source.toPath(), image);
 		AlbumUtils.shareAlbumUtils(activity).installImagetoAlbum(source.getPath());
-		assertEquals(activity.getString(R.string.savaarbsucc), ShadowToast.getTextOfLatestToast());
 
-		List<Intent> broadcasts = shadowOf(activity.getApplication()).getBroadcastIntents();
-		for (int i = 0; i < 250 && broadcasts.isEmpty(); i++) {
+		for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
 			Thread.sleep(20);
-			broadcasts = shadowOf(activity.getApplication()).getBroadcastIntents();
+			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertEquals(activity.getString(R.string.savaarbsucc), ShadowToast.getTextOfLatestToast());
+		List<Intent> broadcasts = shadowOf(activity.getApplication()).getBroadcastIntents();
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(0).getAction());
 		ContentValues values = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
 		String name = values.getAsString(MediaStore.Images.Media.TITLE);
