@@ -1,7 +1,6 @@
 package com.ixleria.english.winter;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
@@ -26,8 +25,7 @@ public class AppUtils {
 			return false;
 		}
 		try {
-			ApplicationInfo info = context.getPackageManager()
-					.getApplicationInfo(packageName, 0);
+			context.getPackageManager().getApplicationInfo(packageName, 0);
 
 			return true;
 		} catch (NameNotFoundException e) {
@@ -43,8 +41,7 @@ public class AppUtils {
 				fis = new FileInputStream(file);
 				// available() is used as the size, so the result is capped at Integer.MAX_VALUE
 				// for very large files.
-				long s = fis.available();
-				return s;
+				return fis.available();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -133,19 +130,19 @@ public class AppUtils {
 	static int KB = 1024;// 定义KB的计算常量
 
 	// 格式化单位
-	public static String ByteConversionGBMBKB(long KSize) {
+	public static String ByteConversionGBMBKB(long byteSize) {
 		// Rounds to the nearest unit, e.g. 1536 bytes gives "2KB" and 1023 bytes gives "1023Byte".
-		if (KSize / GB >= 1) {
+		if (byteSize / GB >= 1) {
 			// 如果当前Byte的值大于等于GB
-			return Math.round((float)KSize / GB) + "GB";
-		} else if (KSize / MB >= 1) {
+			return Math.round((float)byteSize / GB) + "GB";
+		} else if (byteSize / MB >= 1) {
 			// 如果当前Byte的值大于等于MB
-			return Math.round((float)KSize / MB)  + "MB";
-		} else if (KSize / KB >= 1) {
+			return Math.round((float)byteSize / MB)  + "MB";
+		} else if (byteSize / KB >= 1) {
 			// 如果当前Byte的值大于等于KB
-			return Math.round((float)KSize / KB) + "KB";
+			return Math.round((float)byteSize / KB) + "KB";
 		} else {
-			return KSize + "Byte";
+			return byteSize + "Byte";
 		}
 	}
 	 
