@@ -65,12 +65,11 @@ public class AlbumUtils {
 		final long size = imagefile.length();
 		final String path = Environment.getExternalStorageDirectory()
 				+ "/DonutABC/";
-		Thread mthread = new Thread() {
+		new Thread() {
 			public void run() {
 				InputStream inputStream = null;
 				OutputStream outputStream = null;
 				File file = new File(path, savename);
-				String imagepath = file.getAbsolutePath();
 				try {
 					File xdir = new File(path);
 					if (!xdir.exists()) {
@@ -115,7 +114,7 @@ public class AlbumUtils {
 				values.put(Images.Media.MIME_TYPE, IMAGE_MIME_TYPE);
 				// Size is that of the source file measured before the copy, not of the written
 				// copy.
-				values.put(Images.Media.DATA, imagepath);
+				values.put(Images.Media.DATA, file.getAbsolutePath());
 				values.put(Images.Media.SIZE, size);
 
 				ContentResolver resolver = context.getContentResolver();
@@ -128,14 +127,12 @@ public class AlbumUtils {
 										+ "/DonutABC/")));
 				context.runOnUiThread(new Runnable() {
 					public void run() {
-						Toast toast = Toast.makeText(context, R.string.savaarbsucc,
-								Toast.LENGTH_LONG);
-						toast.show();
+						Toast.makeText(context, R.string.savaarbsucc,
+								Toast.LENGTH_LONG).show();
 					}
 				});
 			}
-		};
-		mthread.start();
+		}.start();
 	}
 
 }
