@@ -11,9 +11,9 @@ public class ComtonDialog extends Dialog{
 	String title = "";
 	Context context =null;
 	String msg = "";
-	public ComtonDialog(Context _context ,String _name,String _msg) {
+	public ComtonDialog(Context _context ,String _title,String _msg) {
 		super(_context);
-		title = _name;
+		title = _title;
 		context = _context;
 		msg = _msg;
 	
@@ -49,11 +49,11 @@ public class ComtonDialog extends Dialog{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cottom_dialog);
 		setTitle(title);
-		TextView msgs = (TextView) findViewById(R.id.dialog_title);
+		TextView msgs = findViewById(R.id.dialog_title);
 		msgs.setText(msg);
-		Button okBtn = (Button) findViewById(R.id.dialog_ok_btn);
-		Button minBtn = (Button) findViewById(R.id.dialog_min_btn);
-		Button cancleBtn = (Button) findViewById(R.id.dialog_cancle_btn);
+		Button okBtn = findViewById(R.id.dialog_ok_btn);
+		Button minBtn = findViewById(R.id.dialog_min_btn);
+		Button cancleBtn = findViewById(R.id.dialog_cancle_btn);
 		okBtn.setOnClickListener(customDialogListener);
 		minBtn.setOnClickListener(customDialogListener);
 		cancleBtn.setOnClickListener(customDialogListener);	
