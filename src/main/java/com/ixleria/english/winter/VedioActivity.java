@@ -30,7 +30,7 @@ public class VedioActivity extends Activity implements OnCompletionListener,
 		view.start();
 	}
 
-	public boolean onError(MediaPlayer player, int arg1, int arg2) {
+	public boolean onError(MediaPlayer player, int what, int extra) {
 		finish();
 		return false;
 	}
