@@ -52,11 +52,11 @@ public class Purchase360Tool {
 		
 	}
 	
-    private boolean checkLoginInfo(QihooUserInfo mQihooUserInfo) {
+    private boolean checkLoginInfo(QihooUserInfo qihooUserInfo) {
         if (mIsInOffline) {
             return true;
         }
-        if (mQihooUserInfo == null || !mQihooUserInfo.isValid()) {
+        if (qihooUserInfo == null || !qihooUserInfo.isValid()) {
             Toast.makeText(context, "需要登录才能执行此操作", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -79,8 +79,7 @@ public class Purchase360Tool {
     protected void doSdkLogin(boolean isLandScape) {
         mIsInOffline = false;
         Intent intent = getLoginIntent(isLandScape);
-        IDispatcherCallback callback = mLoginCallback;
-        Matrix.execute(context, intent, callback);
+        Matrix.execute(context, intent, mLoginCallback);
     }
     
     
@@ -226,8 +225,8 @@ public class Purchase360Tool {
         return true;
     }
     
-    protected void doSdkUploadScore(QihooUserInfo mQihooUserInfo) {
-        if (checkLoginInfo(mQihooUserInfo)) {
+    protected void doSdkUploadScore(QihooUserInfo qihooUserInfo) {
+        if (checkLoginInfo(qihooUserInfo)) {
             Intent intent = getUploadScoreIntent();
             Matrix.execute(context, intent, new IDispatcherCallback() {
 
